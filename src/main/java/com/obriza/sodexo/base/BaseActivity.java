@@ -105,6 +105,12 @@ public class BaseActivity extends AppCompatActivity implements BaseView {
         initializeComponents();
     }
 
+    @Override
+    protected void onDestroy() {
+        presenter.onDestroy();
+        super.onDestroy();
+    }
+
     /**
      * type 0 moves one tab left and any other value moves one tab right. The bounds 0 and 2 match
      * the three tabs added in initializeComponents, so from tab 2 a right swipe does nothing. The

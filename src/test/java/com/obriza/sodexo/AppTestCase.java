@@ -1,0 +1,106 @@
+package com.obriza.sodexo;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.obriza.sodexo.apistub.ApiStubServer;
+import com.obriza.sodexo.base.BaseActivity;
+import com.obriza.sodexo.model.RequestObjectResponse;
+import com.obriza.sodexo.model.User;
+import com.obriza.sodexo.retrofit.APIUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against the API stand-in, started on loopback for each test
+ * class, with the app's base-URL setting pointed at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected static ApiStubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ApiStubServer.start(0);
+        System.setProperty("sodexo.api.url", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    protected static SodexoApp app() {
+        return SodexoApp.getInstance();
+    }
+
+    /** Logs the seeded user in through the API and saves it as the login screen does. */
+    protected static User logIn(boolean tutorialDone) throws Exception {
+        RequestObjectResponse body = APIUtils.getAPIService().login("empleado", "sodexo").execute().body();
+        User user = new Gson().fromJson(body.getData(), User.class);
+        app().saveUser(user);
+        app().saveShowTutorial(!tutorialDone);
+        return user;
+    }
+
+    /** Logs in, starts the app from its launcher and waits for the home list. */
+    protected static BaseActivity startApp() throws Exception {
+        logIn(true);
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        waitFor(() -> rows(activity) > 0);
+        return activity;
+    }
+
+    /** Runs the main looper until the condition holds, while answers come back from the server. */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("condition not met in time");
+    }
+
+    protected static Fragment screen(BaseActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    protected static RecyclerView list(BaseActivity activity) {
+        Fragment fragment = screen(activity);
+        return fragment == null || fragment.getView() == null ? null : fragment.getView().findViewById(R.id.recyclerView);
+    }
+
+    protected static int rows(BaseActivity activity) {
+        RecyclerView list = list(activity);
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** Lays the list out and taps its row at position. */
+    protected static void tapRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
