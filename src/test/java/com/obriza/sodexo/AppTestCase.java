@@ -13,8 +13,8 @@ import com.obriza.sodexo.model.RequestObjectResponse;
 import com.obriza.sodexo.model.User;
 import com.obriza.sodexo.retrofit.APIUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,22 +25,21 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs the app under Robolectric against the API stand-in, started on loopback for each test
- * class, with the app's base-URL setting pointed at it.
+ * Runs the app under Robolectric against the API stand-in, started on loopback for each test, with the app's base-URL setting pointed at it.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
-    protected static ApiStubServer server;
+    protected ApiStubServer server;
 
-    @BeforeClass
-    public static void startServer() {
+    @Before
+    public void startServer() {
         server = ApiStubServer.start(0);
         System.setProperty("sodexo.api.url", server.url());
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         server.stop();
     }
 

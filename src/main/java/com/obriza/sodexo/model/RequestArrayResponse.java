@@ -1,6 +1,7 @@
 package com.obriza.sodexo.model;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 /**
  * The API's envelope: error_code 0 means success, error_msg tells why not, and data holds the
@@ -9,7 +10,7 @@ import com.google.gson.JsonArray;
 public class RequestArrayResponse {
     private int error_code;
     private String error_msg;
-    private JsonArray data;
+    private JsonElement data;
 
     public int getError_code() {
         return error_code;
@@ -20,6 +21,6 @@ public class RequestArrayResponse {
     }
 
     public JsonArray getData() {
-        return data;
+        return data == null || data.isJsonNull() ? null : data.getAsJsonArray();
     }
 }
