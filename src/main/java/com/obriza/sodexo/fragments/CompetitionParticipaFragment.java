@@ -1,6 +1,7 @@
 package com.obriza.sodexo.fragments;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -43,7 +44,7 @@ public class CompetitionParticipaFragment extends Fragment implements BaseView.C
     private Uri changedPhotoImageUri;
     private Uri changedPhotoImageUriDest;
     /**
-     * An empty string means no photo yet. It is set only when a crop result arrives and a
+     * An empty string means no photo yet. It is set only when a crop is saved and a
      * destination exists.
      */
     private String mPostPhotoPath = "";
@@ -129,7 +130,7 @@ public class CompetitionParticipaFragment extends Fragment implements BaseView.C
         if (requestCode == 333) {
             changedPhotoImageUri = ImageSelector.getInstance().onActivityResult(requestCode, resultCode, data);
             beginCrop(changedPhotoImageUri);
-        } else if (requestCode == Crop.REQUEST_CROP){
+        } else if (requestCode == Crop.REQUEST_CROP && resultCode == Activity.RESULT_OK){
             if (changedPhotoImageUriDest != null) {
                 mPostPhotoPath = changedPhotoImageUriDest.getPath();
                 Glide.with(getActivity()).load(changedPhotoImageUriDest.getPath()).into(image);

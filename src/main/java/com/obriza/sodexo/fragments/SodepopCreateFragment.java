@@ -1,6 +1,7 @@
 package com.obriza.sodexo.fragments;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -289,7 +290,7 @@ public class SodepopCreateFragment extends Fragment implements BaseView.Products
             // picked image's Uri.
             changedPhotoImageUri = ImageSelector.getInstance().onActivityResult(requestCode, resultCode, data);
             beginCrop(changedPhotoImageUri);
-        }else if(requestCode == Crop.REQUEST_CROP){
+        }else if(requestCode == Crop.REQUEST_CROP && resultCode == Activity.RESULT_OK){
             Log.d("======", "=======Crop.REQUEST_CROP");
             // Stays null until beginCrop has created a destination at least once.
             if(changedPhotoImageUriDest != null) {
