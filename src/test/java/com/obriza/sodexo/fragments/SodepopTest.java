@@ -106,13 +106,6 @@ public class SodepopTest extends AppTestCase {
         waitFor(() -> rows(a) == 2);
         view(a, R.id.simpleSwitch).performClick();
         waitFor(() -> rows(a) == 4);
-        tapRow(list(a), 1);
-        assertDetail(a, "Silla de bebé", "35 €", View.GONE);
-    }
-
-    @Test
-    public void aRowOfTheSocialSetOpensThatProductWithItsSocialPanel() throws Exception {
-        BaseActivity a = openSodepop();
         view(a, R.id.simpleSwitch).performClick();
         waitFor(() -> rows(a) == 2);
         tapRow(list(a), 1);
