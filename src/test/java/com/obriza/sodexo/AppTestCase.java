@@ -1,10 +1,15 @@
 package com.obriza.sodexo;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,8 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +45,12 @@ public abstract class AppTestCase {
     protected ApiStubServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        // FileProvider caches its roots statically, so they would still name the first test's directories.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+
         server = ApiStubServer.start(0);
         System.setProperty("sodexo.api.url", server.url());
     }
@@ -85,6 +100,22 @@ public abstract class AppTestCase {
     protected static Fragment screen(BaseActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    protected static <T extends View> T view(BaseActivity activity, int id) {
+        return screen(activity).getView().findViewById(id);
+    }
+
+    /** Taps that image view, then answers the chooser it started with a real PNG of that size, as the gallery would. */
+    protected static void pickPhoto(BaseActivity activity, int image, int w, int h) throws Exception {
+        File file = new File(app().getCacheDir(), "pick" + w + "x" + h + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        view(activity, image).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
     protected static RecyclerView list(BaseActivity activity) {

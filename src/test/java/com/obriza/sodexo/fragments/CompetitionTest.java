@@ -3,15 +3,12 @@ package com.obriza.sodexo.fragments;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -21,16 +18,12 @@ import com.obriza.sodexo.R;
 import com.obriza.sodexo.base.BaseActivity;
 import com.obriza.sodexo.retrofit.APIUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Map;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -41,18 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class CompetitionTest extends AppTestCase {
 
     private static final String REFUSED = "Debes seleccionar una foto y completar el título y lugar de trabajo";
-
-    /** FileProvider caches its roots statically, so they would still name the first test's directories. */
-    @Before
-    public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
-    private static <T extends View> T view(BaseActivity a, int id) {
-        return screen(a).getView().findViewById(id);
-    }
 
     private static TextView text(View v, int id) {
         return v.findViewById(id);
@@ -76,19 +57,6 @@ public class CompetitionTest extends AppTestCase {
         tapRow(list(a), position);
         waitFor(() -> screen(a) instanceof CompetitionDetailFragment && ((RecyclerView) view(a, R.id.listview)).getAdapter() != null);
         return a;
-    }
-
-    /** Taps the image, then answers the chooser it started with a real PNG of that size, as the gallery would. */
-    private static void pickPhoto(BaseActivity a, int w, int h) throws Exception {
-        File f = new File(app().getCacheDir(), "pick.png");
-        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        view(a, R.id.image).performClick();
-        Intent chooser = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
     }
 
     private static void send(BaseActivity a, String title, String workplace) {
@@ -151,7 +119,7 @@ public class CompetitionTest extends AppTestCase {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         BaseActivity a = openCompetition(0);
         view(a, R.id.participa_button).performClick();
-        pickPhoto(a, 40, 30);
+        pickPhoto(a, R.id.image, 40, 30);
         send(a, "Brindis de Navidad", "Oficinas Madrid");
         waitFor(() -> "Tu participación ha sido enviada".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> screen(a) instanceof CompetitionDetailFragment && ((RecyclerView) view(a, R.id.gridview)).getAdapter() != null);
@@ -181,7 +149,7 @@ public class CompetitionTest extends AppTestCase {
         view(a, R.id.image).performClick();
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         send(a, "Foto cancelada", "Oficinas Madrid");
-        pickPhoto(a, 20, 20);
+        pickPhoto(a, R.id.image, 20, 20);
         send(a, "", "Oficinas Madrid");
         send(a, "Sin lugar", "");
         assertEquals(4, ShadowToast.shownToastCount());

@@ -1,16 +1,11 @@
 package com.obriza.sodexo.fragments;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -23,10 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -40,17 +31,9 @@ public class SodepopTest extends AppTestCase {
     private static final String[] KEYS = {"title", "description", "price", "workplace", "phone", "email"};
     private static final int[] FIELDS = {R.id.title, R.id.description, R.id.price, R.id.workplace, R.id.phone, R.id.email};
 
-    /** FileProvider caches its roots statically, so they would still name the first test's directories. */
     @Before
-    public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+    public void grantPhotoPermissions() {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
-    private static <T extends View> T view(BaseActivity a, int id) {
-        return screen(a).getView().findViewById(id);
     }
 
     private static JsonArray products(int social) throws Exception {
@@ -71,17 +54,6 @@ public class SodepopTest extends AppTestCase {
         assertEquals(title, ((TextView) view(a, R.id.article_title)).getText().toString());
         assertEquals(price, ((TextView) view(a, R.id.article_price)).getText().toString());
         assertEquals(social, view(a, R.id.social).getVisibility());
-    }
-
-    /** Taps that image slot, then answers the chooser it started with a real PNG of that size, as the gallery would. */
-    private static void pickPhoto(BaseActivity a, int slot, int w, int h) throws Exception {
-        File f = new File(app().getCacheDir(), "pick" + w + ".png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        view(a, slot).performClick();
-        Intent chooser = shadowOf(a).getNextStartedActivityForResult().intent;
-        shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
     }
 
     private static int servedWidth(JsonObject product, String image) throws Exception {
