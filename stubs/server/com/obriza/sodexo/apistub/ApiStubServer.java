@@ -239,10 +239,7 @@ public class ApiStubServer {
         routes.put("POST conversation", this::sendConversation);
     }
 
-    /**
-     * The envelope with data. When there is none the "data" member is left out rather than sent as
-     * null: the app's Gson reads a JSON null into its JsonArray / JsonObject data field as an error.
-     */
+    /** The envelope with data; when there is none the "data" member is left out. */
     private static Reply ok(JsonElement data) {
         Reply reply = err(0, "");
         if (data != null) {
