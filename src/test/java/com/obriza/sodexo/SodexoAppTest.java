@@ -1,8 +1,8 @@
 package com.obriza.sodexo;
 
 import android.app.Activity;
+import android.util.Log;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.obriza.sodexo.model.User;
 
@@ -10,10 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,25 +22,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The stored values and logout, and the screen views sent to analytics. Under Robolectric the real
- * FirebaseAnalytics gives up at start ("Data collection startup failed") and records nothing, so a
- * shadow notes what setCurrentScreen receives.
+ * The stored values and logout, and the screen views sent to analytics. The real FirebaseAnalytics
+ * logs each screen it sets under tag "FA"; it sets none when it can't start.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SodexoAppTest.ShadowFirebaseAnalytics.class, instrumentedPackages = "com.google.firebase.analytics")
 public class SodexoAppTest {
 
     private final SodexoApp app = SodexoApp.getInstance();
-
-    @Implements(FirebaseAnalytics.class)
-    public static class ShadowFirebaseAnalytics {
-        static final List<String> screens = new ArrayList<>();
-
-        @Implementation
-        public void setCurrentScreen(Activity activity, String screenName, String screenClass) {
-            screens.add(screenName + " / " + screenClass);
-        }
-    }
 
     private void assertDefaults() {
         assertNull(app.getUser_2());
@@ -84,14 +70,26 @@ public class SodexoAppTest {
     }
 
     @Test
-    public void trackViewCutsScreenNamesToTheirFirstHundredCharacters() {
-        Activity activity = Robolectric.buildActivity(Activity.class).get();
+    public void trackViewCutsScreenNamesToTheirFirstHundredCharacters() throws InterruptedException {
+        ShadowLog.setLoggable("FA", Log.VERBOSE);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String hundred = "0123456789".repeat(10);
-        ShadowFirebaseAnalytics.screens.clear();
 
-        app.trackView(activity, hundred);
+        app.trackView(activity, "Home");
         app.trackView(activity, hundred + "abcdefghijklmnopqrstuvwxyz0123");
 
-        assertEquals(Arrays.asList(hundred + " / Sodexo", hundred + " / Sodexo"), ShadowFirebaseAnalytics.screens);
+        // The library sets the screen on its own worker thread and logs it there.
+        List<String> screens = new ArrayList<>();
+        for (int tries = 0; screens.size() < 2 && tries < 100; tries++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            screens.clear();
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FA")) {
+                if (item.msg.startsWith("Setting current screen to name, class: ")) {
+                    screens.add(item.msg.substring("Setting current screen to name, class: ".length()));
+                }
+            }
+        }
+        assertEquals(Arrays.asList("Home, Sodexo", hundred + ", Sodexo"), screens);
     }
 }
