@@ -79,14 +79,15 @@ public class SodexoAppTest {
         app.trackView(activity, hundred + "abcdefghijklmnopqrstuvwxyz0123");
 
         // The library sets the screen on its own worker thread and logs it there.
+        String logged = "Setting current screen to name, class: ";
         List<String> screens = new ArrayList<>();
         for (int tries = 0; screens.size() < 2 && tries < 100; tries++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
             screens.clear();
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FA")) {
-                if (item.msg.startsWith("Setting current screen to name, class: ")) {
-                    screens.add(item.msg.substring("Setting current screen to name, class: ".length()));
+                if (item.msg.startsWith(logged)) {
+                    screens.add(item.msg.substring(logged.length()));
                 }
             }
         }
