@@ -118,6 +118,13 @@ public abstract class AppTestCase {
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
+    /** Taps that image view, then answers the chooser with a photo since deleted, so the crop gives up as when cancelled. */
+    protected static void pickDeletedPhoto(BaseActivity activity, int image) {
+        view(activity, image).performClick();
+        Uri deleted = Uri.fromFile(new File(app().getCacheDir(), "deleted.png"));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(deleted));
+    }
+
     protected static RecyclerView list(BaseActivity activity) {
         Fragment fragment = screen(activity);
         return fragment == null || fragment.getView() == null ? null : fragment.getView().findViewById(R.id.recyclerView);

@@ -92,6 +92,8 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleV
             holder.image.layout( 0, 0, 0, 0);
             if(rows.get(position).getPicture()!=null)
                 Glide.with(context).load(rows.get(position).getPicture()).into(holder.image);
+            else
+                Glide.with(context).clear(holder.image);
 
             holder.title.setText(rows.get(position).getTitle());
             holder.subtitle.setText(rows.get(position).getCategory());
@@ -102,6 +104,8 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleV
             holder.image_featured.layout( 0, 0, 0, 0);
             if(rows.get(position).getPicture()!=null)
                 Glide.with(context).load(rows.get(position).getPicture()).into(holder.image_featured);
+            else
+                Glide.with(context).clear(holder.image_featured);
 
             holder.title_featured.setText(rows.get(position).getTitle());
             // Only in SodexoTV mode is the play icon shown and the subtitle fixed to "SODEXOTV".

@@ -54,9 +54,11 @@ public class ParticipationGridAdapter extends RecyclerView.Adapter<Participation
         holder.picture.getLayoutParams().width = size;
         holder.picture.getLayoutParams().height = size;
 
-        // Rows without an image skip the Glide load.
+        // Rows without an image clear the recycled cell's picture.
         if(rows.get(position).getImage()!=null)
             Glide.with(context).load(rows.get(position).getImage()).into(holder.picture);
+        else
+            Glide.with(context).clear(holder.picture);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

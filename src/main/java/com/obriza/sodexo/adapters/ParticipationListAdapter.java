@@ -67,6 +67,8 @@ public class ParticipationListAdapter extends RecyclerView.Adapter<Participation
 
         if(rows.get(position).getImage() != null) {
             Glide.with(context).load(rows.get(position).getImage()).into(holder.image);
+        } else {
+            Glide.with(context).clear(holder.image);
         }
 
         // INVISIBLE keeps the heart's space, so the row layout stays the same whether or not

@@ -48,8 +48,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
 
         //se carga se cuestion de la imagen
         if(rows.get(position).getImage1() != null) {
-            // A null image leaves Glide uncalled for this row.
             Glide.with(context).load(rows.get(position).getImage1()).into(holder.image_featured);
+        } else {
+            // A recycled row must not keep another product's image.
+            Glide.with(context).clear(holder.image_featured);
         }
 
         holder.title_featured.setText(rows.get(position).getTitle());

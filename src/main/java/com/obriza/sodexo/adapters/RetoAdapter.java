@@ -68,6 +68,8 @@ public class RetoAdapter extends RecyclerView.Adapter<RetoAdapter.RetoViewHolder
         //se carga se cuestion de la imagen
         if(rows.get(position).getPicture() != null) {
             Glide.with(context).load(rows.get(position).getPicture()).into(holder.image_featured);
+        } else {
+            Glide.with(context).clear(holder.image_featured);
         }
 
         holder.title_featured.setText(rows.get(position).getTitle());

@@ -52,14 +52,18 @@ public class SodexoSectionAdapter extends RecyclerView.Adapter<SodexoSectionAdap
             try {
                 holder.title.setText(sections.get(position).getTitle());
 
-                // The background and the icon load independently. A null value skips only that
-                // load.
+                // The background and the icon load independently. A null value clears only that
+                // image.
                 if(sections.get(position).getBackground() != null) {
                     Glide.with(context).load(sections.get(position).getBackground()).into(holder.backgroundImage);
+                } else {
+                    Glide.with(context).clear(holder.backgroundImage);
                 }
 
                 if(sections.get(position).getIcon() != null) {
                     Glide.with(context).load(sections.get(position).getIcon()).into(holder.icon);
+                } else {
+                    Glide.with(context).clear(holder.icon);
                 }
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -649,7 +649,7 @@ public class BaseInteractorImpl implements BaseInteractor {
     }
 
     /**
-     * Sends the chosen option_id for challenge_id. The response body is never read.
+     * Sends the chosen option_id for challenge_id.
      */
     @Override
     public void sendRetoResponse(int challenge_id, int option_id, OnBaseFinishedListener onBaseFinishedListener) {
@@ -657,10 +657,12 @@ public class BaseInteractorImpl implements BaseInteractor {
         mAPIService.challengeResponse(SodexoApp.getInstance().getUser_2().getApitoken(), challenge_id, option_id).enqueue(new Callback<RequestObjectResponse>() {
             @Override
             public void onResponse(Call<RequestObjectResponse> call, Response<RequestObjectResponse> response) {
-                // Unlike the other senders, success here depends only on the HTTP status. A 2xx
-                // response with a non-zero error_code still reaches onSuccessSendRetoResponse.
                 if (response.isSuccessful()) {
-                    onBaseFinishedListener.onSuccessSendRetoResponse();
+                    if (response.body().getError_code() == 0) {
+                        onBaseFinishedListener.onSuccessSendRetoResponse();
+                    } else {
+                        onBaseFinishedListener.onFailure(response.body().getError_msg());
+                    }
                 } else {
                     onBaseFinishedListener.onFailure("Ha ocurrido un error");
                 }

@@ -91,7 +91,7 @@ public class ArticleFragment extends Fragment implements BaseView.ArticleListene
         article_title.setText(article.getTitle());
         article_subtitle.setText(article.getSubtitle());
 
-        article_description.loadData(article.getDescription(), "text/html", "UTF-8");
+        article_description.loadDataWithBaseURL(null, article.getDescription(), "text/html", "UTF-8", null);
     }
 
     @Override

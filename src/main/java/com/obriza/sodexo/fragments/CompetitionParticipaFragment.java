@@ -87,7 +87,7 @@ public class CompetitionParticipaFragment extends Fragment implements BaseView.C
                 // From Android M on, camera and storage access are granted at runtime. The chooser
                 // opens only when they already are; otherwise this tap just requests them.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (getActivity().checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && getActivity().checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    if (getActivity().checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         startActivityForResult(chooserIntent, 333);
                     } else {
                         if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
@@ -126,10 +126,12 @@ public class CompetitionParticipaFragment extends Fragment implements BaseView.C
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 333 matches the chooser started above. ImageSelector turns the result into a URI, which
-        // then goes to the crop step.
+        // then goes to the crop step; a cancelled chooser gives null and no crop.
         if (requestCode == 333) {
             changedPhotoImageUri = ImageSelector.getInstance().onActivityResult(requestCode, resultCode, data);
-            beginCrop(changedPhotoImageUri);
+            if (changedPhotoImageUri != null) {
+                beginCrop(changedPhotoImageUri);
+            }
         } else if (requestCode == Crop.REQUEST_CROP && resultCode == Activity.RESULT_OK){
             if (changedPhotoImageUriDest != null) {
                 mPostPhotoPath = changedPhotoImageUriDest.getPath();

@@ -98,7 +98,7 @@ public class RetoFragment extends Fragment {
         article_title.setText(reto.getTitle());
         article_subtitle.setText(reto.getSubtitle());
 
-        article_description.loadData(reto.getDescription(), "text/html", "UTF-8");
+        article_description.loadDataWithBaseURL(null, reto.getDescription(), "text/html", "UTF-8", null);
         article_description.setWebChromeClient(new MyChrome());
     }
 

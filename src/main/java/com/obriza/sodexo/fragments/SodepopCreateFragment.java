@@ -108,7 +108,7 @@ public class SodepopCreateFragment extends Fragment implements BaseView.Products
                 // install, so the chooser opens directly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (getActivity().checkSelfPermission(android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
-                            getActivity().checkSelfPermission(android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
+                            getActivity().checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                             getActivity().checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
                         // The slot number is kept in the app singleton, not in this fragment.
@@ -147,7 +147,7 @@ public class SodepopCreateFragment extends Fragment implements BaseView.Products
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (getActivity().checkSelfPermission(android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
-                            getActivity().checkSelfPermission(android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
+                            getActivity().checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                             getActivity().checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
                         SodexoApp.getInstance().saveProductCreateImagePosition(2);
@@ -179,7 +179,7 @@ public class SodepopCreateFragment extends Fragment implements BaseView.Products
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (getActivity().checkSelfPermission(android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
-                            getActivity().checkSelfPermission(android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
+                            getActivity().checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                             getActivity().checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
                         SodexoApp.getInstance().saveProductCreateImagePosition(3);
@@ -211,7 +211,7 @@ public class SodepopCreateFragment extends Fragment implements BaseView.Products
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (getActivity().checkSelfPermission(android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
-                            getActivity().checkSelfPermission(android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
+                            getActivity().checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                             getActivity().checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
                         SodexoApp.getInstance().saveProductCreateImagePosition(4);
@@ -283,13 +283,15 @@ public class SodepopCreateFragment extends Fragment implements BaseView.Products
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // The chooser result starts the crop. The crop result then fills the slot saved when the
+        // A picked image starts the crop. The crop result then fills the slot saved when the
         // image was tapped.
         if (requestCode == 333) {
             // resultCode and data are passed to ImageSelector unchanged; it turns them into the
-            // picked image's Uri.
+            // picked image's Uri, or null when the chooser was cancelled.
             changedPhotoImageUri = ImageSelector.getInstance().onActivityResult(requestCode, resultCode, data);
-            beginCrop(changedPhotoImageUri);
+            if (changedPhotoImageUri != null) {
+                beginCrop(changedPhotoImageUri);
+            }
         }else if(requestCode == Crop.REQUEST_CROP && resultCode == Activity.RESULT_OK){
             Log.d("======", "=======Crop.REQUEST_CROP");
             // Stays null until beginCrop has created a destination at least once.

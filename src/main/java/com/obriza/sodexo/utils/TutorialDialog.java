@@ -137,8 +137,8 @@ public class TutorialDialog extends DialogFragment {
             }
         });
 
-        // Set visible again on every creation because step 9 hides it.
-        skipButton.setVisibility(View.VISIBLE);
+        // Step 9 hides it above; every other step shows it.
+        skipButton.setVisibility(step == 9 ? View.INVISIBLE : View.VISIBLE);
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

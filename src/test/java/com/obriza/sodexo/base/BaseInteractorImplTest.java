@@ -114,11 +114,12 @@ public class BaseInteractorImplTest {
     }
 
     @Test
-    public void aRetoAnswerCountsOnTheHttpStatusAlone() throws Exception {
-        assertEquals("notifySendRetoResponse", answer(json("{\"error_code\":1,\"error_msg\":\"x\"}"), () -> presenter.sendRetoResponse(7, 3)));
+    public void aRetoAnswerIsAcceptedOnlyWithCodeZero() throws Exception {
+        assertEquals("notifySendRetoResponse", answer(json("{\"error_code\":0}"), () -> presenter.sendRetoResponse(7, 3)));
         RecordedRequest request = server.takeRequest();
         assertEquals("POST /api/challenges/response HTTP/1.1", request.getRequestLine());
         assertEquals("apitoken=t1&challenge_id=7&response_id=3", request.getBody().readUtf8());
+        assertEquals("toast Respuesta no válida", answer(json("{\"error_code\":1,\"error_msg\":\"Respuesta no válida\"}"), () -> presenter.sendRetoResponse(7, 4)));
         assertEquals(ERROR, answer(new MockResponse().setResponseCode(404), () -> presenter.sendRetoResponse(7, 3)));
     }
 

@@ -116,7 +116,7 @@ public class CompetitionTest extends AppTestCase {
 
     @Test
     public void anEntryIsUploadedWithItsCroppedPhotoAndListed() throws Exception {
-        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         BaseActivity a = openCompetition(0);
         view(a, R.id.participa_button).performClick();
         pickPhoto(a, R.id.image, 40, 30);
@@ -142,17 +142,24 @@ public class CompetitionTest extends AppTestCase {
         Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
         assertTrue(Arrays.asList(asked.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")).contains(Manifest.permission.CAMERA));
         assertNull(shadowOf(a).getNextStartedActivityForResult());
+        shadowOf(a).receiveResult(asked, Activity.RESULT_CANCELED, null); // the prompt is dismissed
 
         send(a, "Sin foto", "Oficinas Madrid");
         assertEquals(REFUSED, ShadowToast.getTextOfLatestToast());
-        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         view(a, R.id.image).performClick();
+        File pictures = app().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        int files = pictures.list().length;
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals("no crop file", files, pictures.list().length);
         send(a, "Foto cancelada", "Oficinas Madrid");
+        pickDeletedPhoto(a, R.id.image);
+        send(a, "Recorte cancelado", "Oficinas Madrid");
+        assertEquals(3, ShadowToast.shownToastCount());
         pickPhoto(a, R.id.image, 20, 20);
         send(a, "", "Oficinas Madrid");
         send(a, "Sin lugar", "");
-        assertEquals(4, ShadowToast.shownToastCount());
+        assertEquals(5, ShadowToast.shownToastCount());
         assertEquals(REFUSED, ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, a.findViewById(R.id.progressBar_main).getVisibility());
         assertEquals(3, entries(1).size());

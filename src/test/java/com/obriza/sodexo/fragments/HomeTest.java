@@ -1,6 +1,7 @@
 package com.obriza.sodexo.fragments;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.obriza.sodexo.AppTestCase;
@@ -16,6 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends AppTestCase {
 
@@ -38,6 +40,7 @@ public class HomeTest extends AppTestCase {
         ArticleFragment article = (ArticleFragment) screen(activity);
         assertEquals("Plan de formación 2027", ((TextView) article.getView().findViewById(R.id.article_title)).getText().toString());
         assertEquals("05/12/2026", ((TextView) article.getView().findViewById(R.id.article_date)).getText().toString());
+        assertTrue(shadowOf((WebView) article.getView().findViewById(R.id.article_description)).getLastLoadDataWithBaseURL().data.startsWith("<h2>Plan de formación 2027</h2>"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.obriza.sodexo.fragments;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class RetosTest extends AppTestCase {
 
@@ -38,6 +40,8 @@ public class RetosTest extends AppTestCase {
         tapRow(list(activity), rowOf(activity, title));
         RetoFragment reto = (RetoFragment) screen(activity);
         assertEquals(title, ((TextView) reto.getView().findViewById(R.id.article_title)).getText().toString());
+        // The HTML goes to the page as it is, not read as a URL-encoded data: address.
+        assertTrue(shadowOf((WebView) reto.getView().findViewById(R.id.article_description)).getLastLoadDataWithBaseURL().data.startsWith("<h2>" + title + "</h2>"));
         reto.getView().findViewById(R.id.goButton).performClick();
 
         View question = screen(activity).getView();

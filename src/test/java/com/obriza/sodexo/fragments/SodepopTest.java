@@ -1,7 +1,9 @@
 package com.obriza.sodexo.fragments;
 
 import android.Manifest;
+import android.app.Activity;
 import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +21,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 
+import java.io.File;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -33,7 +37,7 @@ public class SodepopTest extends AppTestCase {
 
     @Before
     public void grantPhotoPermissions() {
-        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     private static JsonArray products(int social) throws Exception {
@@ -109,6 +113,12 @@ public class SodepopTest extends AppTestCase {
     @Test
     public void aProductWithoutAFirstPhotoOrWithAnEmptyFieldIsRefusedAndNotSent() throws Exception {
         BaseActivity a = openCreateForm();
+        view(a, R.id.image1).performClick();
+        File pictures = app().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        int files = pictures.list().length;
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals("no crop file", files, pictures.list().length);
+        pickDeletedPhoto(a, R.id.image1);
         pickPhoto(a, R.id.image2, 20, 20);
         view(a, R.id.send_data_button).performClick();
         assertEquals(REFUSED, ShadowToast.getTextOfLatestToast());
