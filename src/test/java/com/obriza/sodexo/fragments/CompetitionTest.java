@@ -116,7 +116,7 @@ public class CompetitionTest extends AppTestCase {
 
     @Test
     public void anEntryIsUploadedWithItsCroppedPhotoAndListed() throws Exception {
-        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         BaseActivity a = openCompetition(0);
         view(a, R.id.participa_button).performClick();
         pickPhoto(a, R.id.image, 40, 30);
@@ -146,7 +146,7 @@ public class CompetitionTest extends AppTestCase {
 
         send(a, "Sin foto", "Oficinas Madrid");
         assertEquals(REFUSED, ShadowToast.getTextOfLatestToast());
-        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         view(a, R.id.image).performClick();
         File pictures = app().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         int files = pictures.list().length;

@@ -37,7 +37,7 @@ public class SodepopTest extends AppTestCase {
 
     @Before
     public void grantPhotoPermissions() {
-        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     private static JsonArray products(int social) throws Exception {
