@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,17 +113,32 @@ public abstract class AppTestCase {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        view(activity, image).performClick();
-        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        answerChooser(activity, image, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
     /** Taps that image view, then answers the chooser with a photo since deleted, so the crop gives up as when cancelled. */
     protected static void pickDeletedPhoto(BaseActivity activity, int image) {
+        answerChooser(activity, image, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(app().getCacheDir(), "deleted.png"))));
+    }
+
+    /** Taps that image view, backs out of the chooser and checks that no crop file was made for it. */
+    protected static void cancelChooser(BaseActivity activity, int image) {
+        File pictures = app().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        view(activity, image).performClick(); // makes the camera's file before the count
+        int files = pictures.list().length;
+        shadowOf(activity).receiveResult(chooser(activity), Activity.RESULT_CANCELED, null);
+        assertEquals("no crop file", files, pictures.list().length);
+    }
+
+    private static void answerChooser(BaseActivity activity, int image, int resultCode, Intent data) {
         view(activity, image).performClick();
-        Uri deleted = Uri.fromFile(new File(app().getCacheDir(), "deleted.png"));
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(deleted));
+        shadowOf(activity).receiveResult(chooser(activity), resultCode, data);
+    }
+
+    private static Intent chooser(BaseActivity activity) {
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser;
     }
 
     protected static RecyclerView list(BaseActivity activity) {

@@ -16,6 +16,7 @@ import com.obriza.sodexo.model.Product;
 import com.obriza.sodexo.model.Reto;
 import com.obriza.sodexo.model.SodexoSection;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,20 +38,24 @@ public class RowPictureTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final RecyclerView list = new RecyclerView(context);
+    private final File file = new File(context.getCacheDir(), "row.png");
 
-    /** Two items parsed from JSON: the first with the picture under key, the second without. */
-    private <T> ArrayList<T> rows(Class<T> type, String key) throws Exception {
-        File file = new File(context.getCacheDir(), "row.png");
+    @Before
+    public void writePicture() throws Exception {
+        list.setLayoutManager(new LinearLayoutManager(context)); // row layouts need it to inflate
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** Two items parsed from JSON: the first with the picture under key, the second without. */
+    private <T> ArrayList<T> rows(Class<T> type, String key) {
         Gson gson = new Gson();
         return new ArrayList<>(Arrays.asList(gson.fromJson("{\"" + key + "\":\"" + file.getPath() + "\"}", type), gson.fromJson("{}", type)));
     }
 
     /** Binds row 0 into a holder, waits for its picture, binds row 1 into the same holder and checks the picture is gone. */
     private <H extends RecyclerView.ViewHolder> void recycle(RecyclerView.Adapter<H> adapter, Function<H, ImageView> picture) throws Exception {
-        list.setLayoutManager(new LinearLayoutManager(context));
         H holder = adapter.createViewHolder(list, 0);
         adapter.bindViewHolder(holder, 0);
         for (int i = 0; i < 500 && picture.apply(holder).getDrawable() == null; i++) {

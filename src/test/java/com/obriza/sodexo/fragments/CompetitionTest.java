@@ -147,11 +147,7 @@ public class CompetitionTest extends AppTestCase {
         send(a, "Sin foto", "Oficinas Madrid");
         assertEquals(REFUSED, ShadowToast.getTextOfLatestToast());
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-        view(a, R.id.image).performClick();
-        File pictures = app().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        int files = pictures.list().length;
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-        assertEquals("no crop file", files, pictures.list().length);
+        cancelChooser(a, R.id.image);
         send(a, "Foto cancelada", "Oficinas Madrid");
         pickDeletedPhoto(a, R.id.image);
         send(a, "Recorte cancelado", "Oficinas Madrid");

@@ -1,9 +1,7 @@
 package com.obriza.sodexo.fragments;
 
 import android.Manifest;
-import android.app.Activity;
 import android.graphics.BitmapFactory;
-import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,8 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-
-import java.io.File;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -113,11 +109,7 @@ public class SodepopTest extends AppTestCase {
     @Test
     public void aProductWithoutAFirstPhotoOrWithAnEmptyFieldIsRefusedAndNotSent() throws Exception {
         BaseActivity a = openCreateForm();
-        view(a, R.id.image1).performClick();
-        File pictures = app().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        int files = pictures.list().length;
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-        assertEquals("no crop file", files, pictures.list().length);
+        cancelChooser(a, R.id.image1);
         pickDeletedPhoto(a, R.id.image1);
         pickPhoto(a, R.id.image2, 20, 20);
         view(a, R.id.send_data_button).performClick();
