@@ -135,7 +135,7 @@ public class SodexoApp extends Application {
 
     // !! CACHING !!
 
-    public User getUser_2() {
+    public User getSavedUser() {
         // Returns null when no user has been saved or after logout, because the key is then absent
         // and Gson maps a null string to null.
         SharedPreferences settings = getSharedPreferences("com.obriza.sodexo.preferences", Context.MODE_PRIVATE);
@@ -147,7 +147,7 @@ public class SodexoApp extends Application {
     }
 
     /**
-     * Stores the user as JSON under the key that getUser_2 reads, replacing any previous value.
+     * Stores the user as JSON under the key that getSavedUser reads, replacing any previous value.
      * commit writes synchronously.
      */
     public void saveUser(User user) {

@@ -31,7 +31,7 @@ public class SodexoAppTest {
     private final SodexoApp app = SodexoApp.getInstance();
 
     private void assertDefaults() {
-        assertNull(app.getUser_2());
+        assertNull(app.getSavedUser());
         assertEquals("", app.getFirebaseToken());
         assertTrue(app.isFirebaseTokenRefreshed());
         assertTrue(app.showTutorial());
@@ -47,7 +47,7 @@ public class SodexoAppTest {
         app.saveShowTutorial(false);
         app.saveProductCreateImagePosition(3);
 
-        assertEquals("t1", app.getUser_2().getApitoken());
+        assertEquals("t1", app.getSavedUser().getApitoken());
         assertEquals(Arrays.asList("tok", false, false, 3), Arrays.asList(app.getFirebaseToken(),
                 app.isFirebaseTokenRefreshed(), app.showTutorial(), app.getProductCreateImagePosition()));
 

@@ -89,7 +89,7 @@ public class BaseActivity extends AppCompatActivity implements BaseView {
 
         // Execution continues after goToLogin, so the views, presenter and bottom bar below are
         // still set up before finish takes effect.
-        if (SodexoApp.getInstance().getUser_2() == null) {
+        if (SodexoApp.getInstance().getSavedUser() == null) {
             goToLogin();
         }
 

@@ -48,9 +48,9 @@ public class BaseInteractorImpl implements BaseInteractor {
     @Override
     public void getArticles(int page, final OnBaseFinishedListener onBaseFinishedListener) {
         mAPIService = APIUtils.getAPIService();
-        // The token is read when the call is built, so getUser_2() must already return a user. A
+        // The token is read when the call is built, so getSavedUser() must already return a user. A
         // token change after enqueue does not affect a call already in flight.
-        mAPIService.articles(SodexoApp.getInstance().getUser_2().getApitoken(), page).enqueue(new Callback<RequestArrayResponse>() {
+        mAPIService.articles(SodexoApp.getInstance().getSavedUser().getApitoken(), page).enqueue(new Callback<RequestArrayResponse>() {
             @Override
             public void onResponse(Call<RequestArrayResponse> call, Response<RequestArrayResponse> response) {
                 if (response.isSuccessful()) {
@@ -88,7 +88,7 @@ public class BaseInteractorImpl implements BaseInteractor {
     @Override
     public void getArticle(int article_id, final OnBaseFinishedListener onBaseFinishedListener) {
         mAPIService = APIUtils.getAPIService();
-        mAPIService.article(SodexoApp.getInstance().getUser_2().getApitoken(), article_id).enqueue(new Callback<RequestObjectResponse>() {
+        mAPIService.article(SodexoApp.getInstance().getSavedUser().getApitoken(), article_id).enqueue(new Callback<RequestObjectResponse>() {
             @Override
             public void onResponse(Call<RequestObjectResponse> call, Response<RequestObjectResponse> response) {
                 if (response.isSuccessful()) {
@@ -123,7 +123,7 @@ public class BaseInteractorImpl implements BaseInteractor {
     @Override
     public void getConversation(int page, String date_from, String date_to,final OnBaseFinishedListener onBaseFinishedListener) {
         mAPIService = APIUtils.getAPIService();
-        mAPIService.conversation(SodexoApp.getInstance().getUser_2().getApitoken(), page, date_from, date_to).enqueue(new Callback<RequestArrayResponse>() {
+        mAPIService.conversation(SodexoApp.getInstance().getSavedUser().getApitoken(), page, date_from, date_to).enqueue(new Callback<RequestArrayResponse>() {
             @Override
             public void onResponse(Call<RequestArrayResponse> call, Response<RequestArrayResponse> response) {
                 if (response.isSuccessful()) {
@@ -159,7 +159,7 @@ public class BaseInteractorImpl implements BaseInteractor {
     @Override
     public void sendConversation(String message, final OnBaseFinishedListener onBaseFinishedListener) {
         mAPIService = APIUtils.getAPIService();
-        mAPIService.sendConversation(SodexoApp.getInstance().getUser_2().getApitoken(), message).enqueue(new Callback<RequestObjectResponse>() {
+        mAPIService.sendConversation(SodexoApp.getInstance().getSavedUser().getApitoken(), message).enqueue(new Callback<RequestObjectResponse>() {
             @Override
             public void onResponse(Call<RequestObjectResponse> call, Response<RequestObjectResponse> response) {
                 if (response.isSuccessful()) {
@@ -186,7 +186,7 @@ public class BaseInteractorImpl implements BaseInteractor {
     @Override
     public void getCompetitions(OnBaseFinishedListener onBaseFinishedListener) {
         mAPIService = APIUtils.getAPIService();
-        mAPIService.competitions(SodexoApp.getInstance().getUser_2().getApitoken()).enqueue(new Callback<RequestArrayResponse>() {
+        mAPIService.competitions(SodexoApp.getInstance().getSavedUser().getApitoken()).enqueue(new Callback<RequestArrayResponse>() {
             @Override
             public void onResponse(Call<RequestArrayResponse> call, Response<RequestArrayResponse> response) {
                 if (response.isSuccessful()) {
@@ -219,7 +219,7 @@ public class BaseInteractorImpl implements BaseInteractor {
     @Override
     public void getCompetition(int competition_id, OnBaseFinishedListener onBaseFinishedListener) {
         mAPIService = APIUtils.getAPIService();
-        mAPIService.competition(SodexoApp.getInstance().getUser_2().getApitoken(), competition_id).enqueue(new Callback<RequestObjectResponse>() {
+        mAPIService.competition(SodexoApp.getInstance().getSavedUser().getApitoken(), competition_id).enqueue(new Callback<RequestObjectResponse>() {
             @Override
             public void onResponse(Call<RequestObjectResponse> call, Response<RequestObjectResponse> response) {
                 if (response.isSuccessful()) {
@@ -252,7 +252,7 @@ public class BaseInteractorImpl implements BaseInteractor {
     @Override
     public void sendParticipationVote(int participation_id, OnBaseFinishedListener onBaseFinishedListener) {
         mAPIService = APIUtils.getAPIService();
-        mAPIService.participationVote(SodexoApp.getInstance().getUser_2().getApitoken(), participation_id).enqueue(new Callback<RequestObjectResponse>() {
+        mAPIService.participationVote(SodexoApp.getInstance().getSavedUser().getApitoken(), participation_id).enqueue(new Callback<RequestObjectResponse>() {
             @Override
             public void onResponse(Call<RequestObjectResponse> call, Response<RequestObjectResponse> response) {
                 if (response.isSuccessful()) {
@@ -294,7 +294,7 @@ public class BaseInteractorImpl implements BaseInteractor {
         // Each text field goes as its own text/plain part, the API token included. description and
         // name must not be null, since a RequestBody cannot be built from a null string.
         // competition_id is passed as a plain int.
-        mAPIService.sendParticipation(RequestBody.create(MediaType.parse("text/plain"), SodexoApp.getInstance().getUser_2().getApitoken()), competition_id, RequestBody.create(MediaType.parse("text/plain"),description), RequestBody.create(MediaType.parse("text/plain"),name), body).enqueue(new Callback<RequestObjectResponse>() {
+        mAPIService.sendParticipation(RequestBody.create(MediaType.parse("text/plain"), SodexoApp.getInstance().getSavedUser().getApitoken()), competition_id, RequestBody.create(MediaType.parse("text/plain"),description), RequestBody.create(MediaType.parse("text/plain"),name), body).enqueue(new Callback<RequestObjectResponse>() {
             @Override
             public void onResponse(Call<RequestObjectResponse> call, Response<RequestObjectResponse> response) {
                 if (response.isSuccessful()) {
@@ -321,7 +321,7 @@ public class BaseInteractorImpl implements BaseInteractor {
     @Override
     public void getProducts(int page, OnBaseFinishedListener onBaseFinishedListener) {
         mAPIService = APIUtils.getAPIService();
-        mAPIService.products(SodexoApp.getInstance().getUser_2().getApitoken(), page).enqueue(new Callback<RequestArrayResponse>() {
+        mAPIService.products(SodexoApp.getInstance().getSavedUser().getApitoken(), page).enqueue(new Callback<RequestArrayResponse>() {
             @Override
             public void onResponse(Call<RequestArrayResponse> call, Response<RequestArrayResponse> response) {
                 if (response.isSuccessful()) {
@@ -356,7 +356,7 @@ public class BaseInteractorImpl implements BaseInteractor {
         mAPIService = APIUtils.getAPIService();
         // Here image is sent as a plain string field, not uploaded as a file as in
         // sendParticipation and sendProduct.
-        mAPIService.venderganar(SodexoApp.getInstance().getUser_2().getApitoken(), name, price, description, image, category, extra).enqueue(new Callback<RequestObjectResponse>() {
+        mAPIService.venderganar(SodexoApp.getInstance().getSavedUser().getApitoken(), name, price, description, image, category, extra).enqueue(new Callback<RequestObjectResponse>() {
             @Override
             public void onResponse(Call<RequestObjectResponse> call, Response<RequestObjectResponse> response) {
                 if (response.isSuccessful()) {
@@ -412,7 +412,7 @@ public class BaseInteractorImpl implements BaseInteractor {
         }
         // Every string argument except the image paths must be non-null, because each one is
         // wrapped in a text/plain RequestBody. status is passed as a plain int.
-        mAPIService.productCreate(RequestBody.create(MediaType.parse("text/plain"), SodexoApp.getInstance().getUser_2().getApitoken()), RequestBody.create(MediaType.parse("text/plain"), name), RequestBody.create(MediaType.parse("text/plain"), price), RequestBody.create(MediaType.parse("text/plain"), description), RequestBody.create(MediaType.parse("text/plain"), category), RequestBody.create(MediaType.parse("text/plain"), color), RequestBody.create(MediaType.parse("text/plain"), size), status, body_uno, body_dos, body_tres, body_cuatro).enqueue(new Callback<RequestObjectResponse>() {
+        mAPIService.productCreate(RequestBody.create(MediaType.parse("text/plain"), SodexoApp.getInstance().getSavedUser().getApitoken()), RequestBody.create(MediaType.parse("text/plain"), name), RequestBody.create(MediaType.parse("text/plain"), price), RequestBody.create(MediaType.parse("text/plain"), description), RequestBody.create(MediaType.parse("text/plain"), category), RequestBody.create(MediaType.parse("text/plain"), color), RequestBody.create(MediaType.parse("text/plain"), size), status, body_uno, body_dos, body_tres, body_cuatro).enqueue(new Callback<RequestObjectResponse>() {
             @Override
             public void onResponse(Call<RequestObjectResponse> call, Response<RequestObjectResponse> response) {
                 if (response.isSuccessful()) {
@@ -440,7 +440,7 @@ public class BaseInteractorImpl implements BaseInteractor {
     @Override
     public void logout(OnBaseFinishedListener onBaseFinishedListener) {
         mAPIService = APIUtils.getAPIService();
-        mAPIService.logout(SodexoApp.getInstance().getUser_2().getApitoken()).enqueue(new Callback<RequestObjectResponse>() {
+        mAPIService.logout(SodexoApp.getInstance().getSavedUser().getApitoken()).enqueue(new Callback<RequestObjectResponse>() {
             @Override
             public void onResponse(Call<RequestObjectResponse> call, Response<RequestObjectResponse> response) {
                 // Only a failed HTTP status or a transport error reaches the listener. A
@@ -465,7 +465,7 @@ public class BaseInteractorImpl implements BaseInteractor {
     @Override
     public void updateToken(String token, OnBaseFinishedListener onBaseFinishedListener) {
         mAPIService = APIUtils.getAPIService();
-        mAPIService.updateToken(SodexoApp.getInstance().getUser_2().getApitoken(), token).enqueue(new Callback<RequestObjectResponse>() {
+        mAPIService.updateToken(SodexoApp.getInstance().getSavedUser().getApitoken(), token).enqueue(new Callback<RequestObjectResponse>() {
             @Override
             public void onResponse(Call<RequestObjectResponse> call, Response<RequestObjectResponse> response) {
                 // This works like logout: success is silent and error_code is ignored, so a 2xx
@@ -488,7 +488,7 @@ public class BaseInteractorImpl implements BaseInteractor {
     @Override
     public void getAutodesarrolloCategories(OnBaseFinishedListener onBaseFinishedListener) {
         mAPIService = APIUtils.getAPIService();
-        mAPIService.autodesarrolloCategories(SodexoApp.getInstance().getUser_2().getApitoken()).enqueue(new Callback<RequestArrayResponse>() {
+        mAPIService.autodesarrolloCategories(SodexoApp.getInstance().getSavedUser().getApitoken()).enqueue(new Callback<RequestArrayResponse>() {
             @Override
             public void onResponse(Call<RequestArrayResponse> call, Response<RequestArrayResponse> response) {
                 if (response.isSuccessful()) {
@@ -521,7 +521,7 @@ public class BaseInteractorImpl implements BaseInteractor {
     @Override
     public void getSodexoSections(OnBaseFinishedListener onBaseFinishedListener) {
         mAPIService = APIUtils.getAPIService();
-        mAPIService.sodexoSections(SodexoApp.getInstance().getUser_2().getApitoken()).enqueue(new Callback<RequestArrayResponse>() {
+        mAPIService.sodexoSections(SodexoApp.getInstance().getSavedUser().getApitoken()).enqueue(new Callback<RequestArrayResponse>() {
             @Override
             public void onResponse(Call<RequestArrayResponse> call, Response<RequestArrayResponse> response) {
                 if (response.isSuccessful()) {
@@ -554,7 +554,7 @@ public class BaseInteractorImpl implements BaseInteractor {
     @Override
     public void getPopups(OnBaseFinishedListener onBaseFinishedListener) {
         mAPIService = APIUtils.getAPIService();
-        mAPIService.popups(SodexoApp.getInstance().getUser_2().getApitoken()).enqueue(new Callback<RequestArrayResponse>() {
+        mAPIService.popups(SodexoApp.getInstance().getSavedUser().getApitoken()).enqueue(new Callback<RequestArrayResponse>() {
             @Override
             public void onResponse(Call<RequestArrayResponse> call, Response<RequestArrayResponse> response) {
                 if (response.isSuccessful()) {
@@ -587,7 +587,7 @@ public class BaseInteractorImpl implements BaseInteractor {
     @Override
     public void getRetos(int page, OnBaseFinishedListener onBaseFinishedListener) {
         mAPIService = APIUtils.getAPIService();
-        mAPIService.challenges(SodexoApp.getInstance().getUser_2().getApitoken(), page).enqueue(new Callback<RequestArrayResponse>() {
+        mAPIService.challenges(SodexoApp.getInstance().getSavedUser().getApitoken(), page).enqueue(new Callback<RequestArrayResponse>() {
             @Override
             public void onResponse(Call<RequestArrayResponse> call, Response<RequestArrayResponse> response) {
                 if (response.isSuccessful()) {
@@ -621,7 +621,7 @@ public class BaseInteractorImpl implements BaseInteractor {
     @Override
     public void getUserRetos(int page, OnBaseFinishedListener onBaseFinishedListener) {
         mAPIService = APIUtils.getAPIService();
-        mAPIService.userChallenges(SodexoApp.getInstance().getUser_2().getApitoken(), page).enqueue(new Callback<RequestArrayResponse>() {
+        mAPIService.userChallenges(SodexoApp.getInstance().getSavedUser().getApitoken(), page).enqueue(new Callback<RequestArrayResponse>() {
             @Override
             public void onResponse(Call<RequestArrayResponse> call, Response<RequestArrayResponse> response) {
                 if (response.isSuccessful()) {
@@ -654,7 +654,7 @@ public class BaseInteractorImpl implements BaseInteractor {
     @Override
     public void sendRetoResponse(int challenge_id, int option_id, OnBaseFinishedListener onBaseFinishedListener) {
         mAPIService = APIUtils.getAPIService();
-        mAPIService.challengeResponse(SodexoApp.getInstance().getUser_2().getApitoken(), challenge_id, option_id).enqueue(new Callback<RequestObjectResponse>() {
+        mAPIService.challengeResponse(SodexoApp.getInstance().getSavedUser().getApitoken(), challenge_id, option_id).enqueue(new Callback<RequestObjectResponse>() {
             @Override
             public void onResponse(Call<RequestObjectResponse> call, Response<RequestObjectResponse> response) {
                 if (response.isSuccessful()) {
@@ -681,7 +681,7 @@ public class BaseInteractorImpl implements BaseInteractor {
     @Override
     public void getChallengeCategories(OnBaseFinishedListener onBaseFinishedListener) {
         mAPIService = APIUtils.getAPIService();
-        mAPIService.challengeCategories(SodexoApp.getInstance().getUser_2().getApitoken()).enqueue(new Callback<RequestArrayResponse>() {
+        mAPIService.challengeCategories(SodexoApp.getInstance().getSavedUser().getApitoken()).enqueue(new Callback<RequestArrayResponse>() {
             @Override
             public void onResponse(Call<RequestArrayResponse> call, Response<RequestArrayResponse> response) {
                 if (response.isSuccessful()) {

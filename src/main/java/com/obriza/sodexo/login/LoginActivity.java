@@ -113,7 +113,7 @@ public class LoginActivity extends AppCompatActivity {
         } else if (!ConnectionManager.isNetworkConnection(this)) {
             Utils.showConnectionErrorMessage(this);
         } else {
-            String apitoken = SodexoApp.getInstance().getUser_2().getApitoken();
+            String apitoken = SodexoApp.getInstance().getSavedUser().getApitoken();
             APIUtils.getAPIService().changePassword(apitoken, passwordText, newPasswordText).enqueue(new AnswerCallback() {
                 @Override
                 void onSuccess(RequestObjectResponse body) {

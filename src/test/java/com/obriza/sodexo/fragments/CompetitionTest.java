@@ -40,7 +40,7 @@ public class CompetitionTest extends AppTestCase {
     }
 
     private static JsonArray entries(int competition) throws Exception {
-        return APIUtils.getAPIService().competition(app().getUser_2().getApitoken(), competition).execute().body().getData().getAsJsonObject().getAsJsonArray("participations");
+        return APIUtils.getAPIService().competition(app().getSavedUser().getApitoken(), competition).execute().body().getData().getAsJsonObject().getAsJsonArray("participations");
     }
 
     /** From Home: Participa, Concursos (checking both rows' styling), then the competition at that row. */

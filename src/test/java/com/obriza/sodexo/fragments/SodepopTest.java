@@ -37,7 +37,7 @@ public class SodepopTest extends AppTestCase {
     }
 
     private static JsonArray products(int social) throws Exception {
-        return APIUtils.getAPIService().products(app().getUser_2().getApitoken(), social).execute().body().getData();
+        return APIUtils.getAPIService().products(app().getSavedUser().getApitoken(), social).execute().body().getData();
     }
 
     /** From Home: Participa, Sodepop; waits for the whole list. */

@@ -56,9 +56,9 @@ public class LoginTest extends AppTestCase {
     @Test
     public void loggingInSavesTheUserAndOpensTheApp() {
         LoginActivity activity = fill(new Intent(), "empleado", "sodexo", "");
-        waitFor(() -> app().getUser_2() != null);
+        waitFor(() -> app().getSavedUser() != null);
 
-        assertNotNull(app().getUser_2().getApitoken());
+        assertNotNull(app().getSavedUser().getApitoken());
         assertEquals(BaseActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
@@ -70,7 +70,7 @@ public class LoginTest extends AppTestCase {
 
         fill(new Intent(), "empleado", "mala", "");
         waitFor(() -> "Usuario o contraseña incorrectos".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(app().getUser_2());
+        assertNull(app().getSavedUser());
         assertNull(nextStarted());
     }
 
@@ -102,11 +102,11 @@ public class LoginTest extends AppTestCase {
     @Test
     public void menuItemOneLogsOutOnTheServerAndLocally() throws Exception {
         BaseActivity app = startApp();
-        String token = app().getUser_2().getApitoken();
+        String token = app().getSavedUser().getApitoken();
         nextStarted();
         chooseMenuItem(app, 1);
 
-        assertNull(app().getUser_2());
+        assertNull(app().getSavedUser());
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         waitFor(() -> {
             try {
