@@ -56,8 +56,8 @@ public class RetoFragment extends Fragment {
     }
 
     private void initializeComponents() {
-        line1 = (View) mView.findViewById(R.id.line1);
-        line2 = (View) mView.findViewById(R.id.line2);
+        line1 = mView.findViewById(R.id.line1);
+        line2 = mView.findViewById(R.id.line2);
         article_image = (ImageView) mView.findViewById(R.id.article_image);
         article_date = (TextView) mView.findViewById(R.id.article_date);
         article_title = (TextView) mView.findViewById(R.id.article_title);
@@ -121,7 +121,7 @@ public class RetoFragment extends Fragment {
                 return null;
             }
 
-            return BitmapFactory.decodeResource(getActivity().getApplicationContext().getResources(), 2130837573);
+            return BitmapFactory.decodeResource(getActivity().getApplicationContext().getResources(), R.drawable.video_poster);
         }
 
         /**
@@ -139,7 +139,7 @@ public class RetoFragment extends Fragment {
         }
 
         @Override
-        public void onShowCustomView(View paramView, CustomViewCallback paramCustomViewCallback) {
+        public void onShowCustomView(View view, CustomViewCallback callback) {
             // A second show request while one is already up closes the current view. The new view
             // and its callback are dropped.
             if (this.mCustomView != null) {
@@ -147,13 +147,13 @@ public class RetoFragment extends Fragment {
                 return;
             }
 
-            this.mCustomView = paramView;
+            this.mCustomView = view;
             // The current state is saved before it is changed, so onHideCustomView can restore it.
             this.mOriginalSystemUiVisibility = getActivity().getWindow().getDecorView().getSystemUiVisibility();
             this.mOriginalOrientation = getActivity().getRequestedOrientation();
-            this.mCustomViewCallback = paramCustomViewCallback;
-            ((FrameLayout) getActivity().getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(-1, -1));
-            getActivity().getWindow().getDecorView().setSystemUiVisibility(3846);
+            this.mCustomViewCallback = callback;
+            ((FrameLayout) getActivity().getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
         }
     }
 }
