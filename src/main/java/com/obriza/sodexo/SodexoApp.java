@@ -140,10 +140,7 @@ public class SodexoApp extends Application {
         // and Gson maps a null string to null.
         SharedPreferences settings = getSharedPreferences("com.obriza.sodexo.preferences", Context.MODE_PRIVATE);
         String userString = settings.getString("com.obriza.sodexo.preferences.user", null);
-        Gson g = new Gson();
-        User user = g.fromJson(userString, User.class);
-
-        return user;
+        return new Gson().fromJson(userString, User.class);
     }
 
     /**
@@ -174,9 +171,7 @@ public class SodexoApp extends Application {
 
     public String getFirebaseToken() {
         SharedPreferences settings = getSharedPreferences("com.obriza.sodexo.preferences", Context.MODE_PRIVATE);
-        String firebaseToken = settings.getString("com.obriza.sodexo.preferences.user.firebase_token", "");
-
-        return firebaseToken;
+        return settings.getString("com.obriza.sodexo.preferences.user.firebase_token", "");
     }
 
     public void saveFirebaseToken(String firebaseToken) {
@@ -192,9 +187,7 @@ public class SodexoApp extends Application {
      */
     public boolean isFirebaseTokenRefreshed() {
         SharedPreferences settings = getSharedPreferences("com.obriza.sodexo.preferences", Context.MODE_PRIVATE);
-        boolean tokenRefreshed = settings.getBoolean("com.obriza.sodexo.preferences.user.firebase_token_refreshed", true);
-
-        return tokenRefreshed;
+        return settings.getBoolean("com.obriza.sodexo.preferences.user.firebase_token_refreshed", true);
     }
 
     public void saveFirebaseTokenRefreshed(boolean tokenRefreshed) {
@@ -210,9 +203,7 @@ public class SodexoApp extends Application {
      */
     public int getProductCreateImagePosition() {
         SharedPreferences settings = getSharedPreferences("com.obriza.sodexo.preferences", Context.MODE_PRIVATE);
-        int position = settings.getInt("com.obriza.sodexo.preferences.user.product_create_image_position", 1);
-
-        return position;
+        return settings.getInt("com.obriza.sodexo.preferences.user.product_create_image_position", 1);
     }
 
     public void saveProductCreateImagePosition(int position) {
@@ -225,9 +216,7 @@ public class SodexoApp extends Application {
 
     public boolean showTutorial() {
         SharedPreferences settings = getSharedPreferences("com.obriza.sodexo.preferences", Context.MODE_PRIVATE);
-        boolean showTutorial = settings.getBoolean("com.obriza.sodexo.preferences.user.show_tutorial", true);
-
-        return showTutorial;
+        return settings.getBoolean("com.obriza.sodexo.preferences.user.show_tutorial", true);
     }
 
     public void saveShowTutorial(boolean showTutorial) {

@@ -48,7 +48,7 @@ public class ParticipationGridAdapter extends RecyclerView.Adapter<Participation
     @Override
     public void onBindViewHolder(final ParticipationViewHolder holder, final int position) {
         // Square cell: a third of the screen width minus spacing
-        int size = (int)(context.getResources().getDisplayMetrics().widthPixels/3) - 25;
+        int size = context.getResources().getDisplayMetrics().widthPixels/3 - 25;
         // Width and height take the same value so the cell stays square. On a 1080-pixel-wide
         // screen each side is 1080 / 3 - 25 = 335 pixels.
         holder.picture.getLayoutParams().width = size;

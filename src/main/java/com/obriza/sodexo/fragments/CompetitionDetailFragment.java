@@ -22,7 +22,6 @@ import com.obriza.sodexo.adapters.ParticipationListAdapter;
 import com.obriza.sodexo.base.BaseActivity;
 import com.obriza.sodexo.base.BaseView;
 import com.obriza.sodexo.model.Competition;
-import com.obriza.sodexo.model.Participation;
 
 import java.util.ArrayList;
 
@@ -180,7 +179,7 @@ public class CompetitionDetailFragment extends Fragment implements BaseView.Comp
      */
     @Override
     public void onParticipationVote(int position) {
-        ((BaseActivity)getActivity()).sendParticipationVote(((Participation) this.competition.getParticipations().get(position)).getId());
+        ((BaseActivity)getActivity()).sendParticipationVote(this.competition.getParticipations().get(position).getId());
     }
 
     /**

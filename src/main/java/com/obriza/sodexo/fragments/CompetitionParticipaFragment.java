@@ -146,10 +146,9 @@ public class CompetitionParticipaFragment extends Fragment implements BaseView.C
      */
     private void beginCrop(Uri source) {
         try {
-            Uri destination = Uri.fromFile(ImageSelector.createFile());
             // Must be stored before start(), because the crop result handler reads it.
-            changedPhotoImageUriDest = destination;
-            Crop.of(source, destination).asSquare().start(getActivity(), this);
+            changedPhotoImageUriDest = Uri.fromFile(ImageSelector.createFile());
+            Crop.of(source, changedPhotoImageUriDest).asSquare().start(getActivity(), this);
         } catch (Exception ep) { ep.printStackTrace(); }
     }
 

@@ -78,10 +78,10 @@ public class HomeFragment extends Fragment implements BaseView.ArticleListener, 
         teinteresaTab = (RelativeLayout) mView.findViewById(R.id.teinteresa);
         sodexocreceTab = (RelativeLayout) mView.findViewById(R.id.sodexocrece);
 
-        recientesBar = (View) mView.findViewById(R.id.recientesBar);
-        laentrevistaBar = (View) mView.findViewById(R.id.laentrevistaBar);
-        teinteresaBar = (View) mView.findViewById(R.id.teinteresaBar);
-        sodexocreceBar = (View) mView.findViewById(R.id.sodexocreceBar);
+        recientesBar = mView.findViewById(R.id.recientesBar);
+        laentrevistaBar = mView.findViewById(R.id.laentrevistaBar);
+        teinteresaBar = mView.findViewById(R.id.teinteresaBar);
+        sodexocreceBar = mView.findViewById(R.id.sodexocreceBar);
 
         recientesTab.setOnClickListener(new View.OnClickListener() {
             @Override
