@@ -374,9 +374,9 @@ public class BaseActivity extends AppCompatActivity implements BaseView {
      * Every request method follows this pattern. When offline it shows the error and makes no
      * presenter call, so the listener never receives a callback for that request.
      */
-    public void getArticles(int count) {
+    public void getArticles(int category) {
         if (ConnectionManager.isNetworkConnection(mContext)) {
-            presenter.getArticles(count);
+            presenter.getArticles(category);
         } else {
             Utils.showConnectionErrorMessage(mContext);
         }
@@ -406,9 +406,9 @@ public class BaseActivity extends AppCompatActivity implements BaseView {
         this.mConversationListener = listener;
     }
 
-    public void getConversation(int skip, String like, String orderBy) {
+    public void getConversation(int page, String username, String password) {
         if (ConnectionManager.isNetworkConnection(mContext)) {
-            presenter.getConversation(skip, like, orderBy);
+            presenter.getConversation(page, username, password);
         } else {
             Utils.showConnectionErrorMessage(mContext);
         }
@@ -480,9 +480,9 @@ public class BaseActivity extends AppCompatActivity implements BaseView {
         mCompetitionListener.setParticipationVote();
     }
 
-    public void sendParticipation(int competitionId, String name, String company, String phone) {
+    public void sendParticipation(int competitionId, String title, String workplace, String image) {
         if (ConnectionManager.isNetworkConnection(mContext)) {
-            presenter.sendParticipation(competitionId, name, company, phone);
+            presenter.sendParticipation(competitionId, title, workplace, image);
         } else {
             Utils.showConnectionErrorMessage(mContext);
         }
@@ -497,9 +497,9 @@ public class BaseActivity extends AppCompatActivity implements BaseView {
         this.mProductsListener = listener;
     }
 
-    public void getProducts(int category_id) {
+    public void getProducts(int social) {
         if (ConnectionManager.isNetworkConnection(mContext)) {
-            presenter.getProducts(category_id);
+            presenter.getProducts(social);
         } else {
             Utils.showConnectionErrorMessage(mContext);
         }
@@ -510,9 +510,9 @@ public class BaseActivity extends AppCompatActivity implements BaseView {
         mProductsListener.setProducts(products);
     }
 
-    public void sendProduct(String contact_name, String contact_phone, String image, String name, String description, String price, int category_id, String condition, String email, String phone, String location) {
+    public void sendProduct(String title, String description, String price, String workplace, String phone, String email, int social, String image1, String image2, String image3, String image4) {
         if (ConnectionManager.isNetworkConnection(mContext)) {
-            presenter.sendProduct(contact_name, contact_phone, image, name, description, price, category_id, condition, email, phone, location);
+            presenter.sendProduct(title, description, price, workplace, phone, email, social, image1, image2, image3, image4);
         } else {
             Utils.showConnectionErrorMessage(mContext);
         }
@@ -527,9 +527,9 @@ public class BaseActivity extends AppCompatActivity implements BaseView {
         this.mVenderGanarListener = listener;
     }
 
-    public void sendVenderGanar(String name, String company, String city, String phone, String email, String message) {
+    public void sendVenderGanar(String name, String institucion, String phone, String email, String servicio, String oportunidad) {
         if (ConnectionManager.isNetworkConnection(mContext)) {
-            presenter.sendVenderGanar(name, company, city, phone, email, message);
+            presenter.sendVenderGanar(name, institucion, phone, email, servicio, oportunidad);
         } else {
             Utils.showConnectionErrorMessage(mContext);
         }

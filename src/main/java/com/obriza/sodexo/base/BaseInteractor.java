@@ -24,17 +24,17 @@ public interface BaseInteractor {
     void getArticle(int id, OnBaseFinishedListener onBaseFinishedListener);
     void getCompetitions(OnBaseFinishedListener onBaseFinishedListener);
     void getCompetition(int id, OnBaseFinishedListener onBaseFinishedListener);
-    void getConversation(int limit, String offset, String filter, OnBaseFinishedListener onBaseFinishedListener);
+    void getConversation(int page, String username, String password, OnBaseFinishedListener onBaseFinishedListener);
     void sendConversation(String message, OnBaseFinishedListener onBaseFinishedListener);
     void getRetos(int category, OnBaseFinishedListener onBaseFinishedListener);
     void sendRetoResponse(int reto, int response, OnBaseFinishedListener onBaseFinishedListener);
-    void getUserRetos(int user, OnBaseFinishedListener onBaseFinishedListener);
-    void sendVenderGanar(String place, String name, String email, String phone, String message, String image, OnBaseFinishedListener onBaseFinishedListener);
-    void sendParticipation(int query, String description, String place, String image, OnBaseFinishedListener onBaseFinishedListener);
-    void sendParticipationVote(int category, OnBaseFinishedListener onBaseFinishedListener);
+    void getUserRetos(int category, OnBaseFinishedListener onBaseFinishedListener);
+    void sendVenderGanar(String name, String institucion, String phone, String email, String servicio, String oportunidad, OnBaseFinishedListener onBaseFinishedListener);
+    void sendParticipation(int competition, String title, String workplace, String image, OnBaseFinishedListener onBaseFinishedListener);
+    void sendParticipationVote(int participation, OnBaseFinishedListener onBaseFinishedListener);
     void getPopups(OnBaseFinishedListener onBaseFinishedListener);
-    void getProducts(int category, OnBaseFinishedListener onBaseFinishedListener);
-    void sendProduct(String name, String brand, String weight, String category, String customer, String link, int section, String description, String publishOnWeb, String image, String categoryName, OnBaseFinishedListener onBaseFinishedListener);
+    void getProducts(int social, OnBaseFinishedListener onBaseFinishedListener);
+    void sendProduct(String title, String description, String price, String workplace, String phone, String email, int social, String image1, String image2, String image3, String image4, OnBaseFinishedListener onBaseFinishedListener);
     void getChallengeCategories(OnBaseFinishedListener onBaseFinishedListener);
     void getAutodesarrolloCategories(OnBaseFinishedListener onBaseFinishedListener);
 

@@ -43,14 +43,14 @@ public class BaseInteractorImpl implements BaseInteractor {
     private APIService mAPIService;
 
     /**
-     * Fetches one page of articles. page is passed to the service unchanged.
+     * Fetches the articles of one category. category is passed to the service unchanged.
      */
     @Override
-    public void getArticles(int page, final OnBaseFinishedListener onBaseFinishedListener) {
+    public void getArticles(int category, final OnBaseFinishedListener onBaseFinishedListener) {
         mAPIService = APIUtils.getAPIService();
         // The token is read when the call is built, so getSavedUser() must already return a user. A
         // token change after enqueue does not affect a call already in flight.
-        mAPIService.articles(SodexoApp.getInstance().getSavedUser().getApitoken(), page).enqueue(new Callback<RequestArrayResponse>() {
+        mAPIService.articles(SodexoApp.getInstance().getSavedUser().getApitoken(), category).enqueue(new Callback<RequestArrayResponse>() {
             @Override
             public void onResponse(Call<RequestArrayResponse> call, Response<RequestArrayResponse> response) {
                 if (response.isSuccessful()) {
@@ -116,14 +116,14 @@ public class BaseInteractorImpl implements BaseInteractor {
     }
 
     /**
-     * Fetches one page of conversation messages. date_from and date_to go to the service as given,
-     * without parsing or checks here. There are three outcomes: a list, the data-needed signal for
+     * Fetches one page of conversation messages. username and password go to the service as given,
+     * without checks here. There are three outcomes: a list, the data-needed signal for
      * code 2, or a failure.
      */
     @Override
-    public void getConversation(int page, String date_from, String date_to,final OnBaseFinishedListener onBaseFinishedListener) {
+    public void getConversation(int page, String username, String password,final OnBaseFinishedListener onBaseFinishedListener) {
         mAPIService = APIUtils.getAPIService();
-        mAPIService.conversation(SodexoApp.getInstance().getSavedUser().getApitoken(), page, date_from, date_to).enqueue(new Callback<RequestArrayResponse>() {
+        mAPIService.conversation(SodexoApp.getInstance().getSavedUser().getApitoken(), page, username, password).enqueue(new Callback<RequestArrayResponse>() {
             @Override
             public void onResponse(Call<RequestArrayResponse> call, Response<RequestArrayResponse> response) {
                 if (response.isSuccessful()) {
@@ -278,7 +278,7 @@ public class BaseInteractorImpl implements BaseInteractor {
      * image part named "image".
      */
     @Override
-    public void sendParticipation(int competition_id, String description, String name, String image, OnBaseFinishedListener onBaseFinishedListener) {
+    public void sendParticipation(int competition_id, String title, String workplace, String image, OnBaseFinishedListener onBaseFinishedListener) {
         mAPIService = APIUtils.getAPIService();
         MultipartBody.Part body = null;
         // The image is optional. A null or empty path leaves body null, and Retrofit leaves a null
@@ -291,10 +291,10 @@ public class BaseInteractorImpl implements BaseInteractor {
             RequestBody reqFile = RequestBody.create(MediaType.parse("image/*"), file);
             body = MultipartBody.Part.createFormData("image", file.getName(), reqFile);
         }
-        // Each text field goes as its own text/plain part, the API token included. description and
-        // name must not be null, since a RequestBody cannot be built from a null string.
+        // Each text field goes as its own text/plain part, the API token included. title and
+        // workplace must not be null, since a RequestBody cannot be built from a null string.
         // competition_id is passed as a plain int.
-        mAPIService.sendParticipation(RequestBody.create(MediaType.parse("text/plain"), SodexoApp.getInstance().getSavedUser().getApitoken()), competition_id, RequestBody.create(MediaType.parse("text/plain"),description), RequestBody.create(MediaType.parse("text/plain"),name), body).enqueue(new Callback<RequestObjectResponse>() {
+        mAPIService.sendParticipation(RequestBody.create(MediaType.parse("text/plain"), SodexoApp.getInstance().getSavedUser().getApitoken()), competition_id, RequestBody.create(MediaType.parse("text/plain"),title), RequestBody.create(MediaType.parse("text/plain"),workplace), body).enqueue(new Callback<RequestObjectResponse>() {
             @Override
             public void onResponse(Call<RequestObjectResponse> call, Response<RequestObjectResponse> response) {
                 if (response.isSuccessful()) {
@@ -316,12 +316,12 @@ public class BaseInteractorImpl implements BaseInteractor {
     }
 
     /**
-     * Fetches one page of products; page is passed through unchanged.
+     * Fetches the products with the given social flag; social is passed through unchanged.
      */
     @Override
-    public void getProducts(int page, OnBaseFinishedListener onBaseFinishedListener) {
+    public void getProducts(int social, OnBaseFinishedListener onBaseFinishedListener) {
         mAPIService = APIUtils.getAPIService();
-        mAPIService.products(SodexoApp.getInstance().getSavedUser().getApitoken(), page).enqueue(new Callback<RequestArrayResponse>() {
+        mAPIService.products(SodexoApp.getInstance().getSavedUser().getApitoken(), social).enqueue(new Callback<RequestArrayResponse>() {
             @Override
             public void onResponse(Call<RequestArrayResponse> call, Response<RequestArrayResponse> response) {
                 if (response.isSuccessful()) {
@@ -349,14 +349,13 @@ public class BaseInteractorImpl implements BaseInteractor {
     }
 
     /**
-     * Sends a sale entry as plain fields. All seven strings go to the service as given.
+     * Sends a sales lead as plain fields. All seven strings, the API token included, go to the
+     * service as given.
      */
     @Override
-    public void sendVenderGanar(String name, String price, String description, String image, String category, String extra, OnBaseFinishedListener onBaseFinishedListener) {
+    public void sendVenderGanar(String name, String institucion, String phone, String email, String servicio, String oportunidad, OnBaseFinishedListener onBaseFinishedListener) {
         mAPIService = APIUtils.getAPIService();
-        // Here image is sent as a plain string field, not uploaded as a file as in
-        // sendParticipation and sendProduct.
-        mAPIService.venderganar(SodexoApp.getInstance().getSavedUser().getApitoken(), name, price, description, image, category, extra).enqueue(new Callback<RequestObjectResponse>() {
+        mAPIService.venderganar(SodexoApp.getInstance().getSavedUser().getApitoken(), name, institucion, phone, email, servicio, oportunidad).enqueue(new Callback<RequestObjectResponse>() {
             @Override
             public void onResponse(Call<RequestObjectResponse> call, Response<RequestObjectResponse> response) {
                 if (response.isSuccessful()) {
@@ -378,11 +377,11 @@ public class BaseInteractorImpl implements BaseInteractor {
     }
 
     /**
-     * Creates a product through a multipart request: seven text parts, an int status, and up to
+     * Creates a product through a multipart request: seven text parts, an int social flag, and up to
      * four optional image parts named image1 to image4.
      */
     @Override
-    public void sendProduct(String name, String price, String description, String category, String color, String size, int status, String imageUno, String imageDos, String imageTres, String imageCuatro, OnBaseFinishedListener onBaseFinishedListener) {
+    public void sendProduct(String title, String description, String price, String workplace, String phone, String email, int social, String imageUno, String imageDos, String imageTres, String imageCuatro, OnBaseFinishedListener onBaseFinishedListener) {
         mAPIService = APIUtils.getAPIService();
         MultipartBody.Part body_uno = null;
         // The same rule applies to each image slot: a null or empty path sends no part for that
@@ -411,8 +410,8 @@ public class BaseInteractorImpl implements BaseInteractor {
             body_cuatro = MultipartBody.Part.createFormData("image4", file.getName(), reqFile);
         }
         // Every string argument except the image paths must be non-null, because each one is
-        // wrapped in a text/plain RequestBody. status is passed as a plain int.
-        mAPIService.productCreate(RequestBody.create(MediaType.parse("text/plain"), SodexoApp.getInstance().getSavedUser().getApitoken()), RequestBody.create(MediaType.parse("text/plain"), name), RequestBody.create(MediaType.parse("text/plain"), price), RequestBody.create(MediaType.parse("text/plain"), description), RequestBody.create(MediaType.parse("text/plain"), category), RequestBody.create(MediaType.parse("text/plain"), color), RequestBody.create(MediaType.parse("text/plain"), size), status, body_uno, body_dos, body_tres, body_cuatro).enqueue(new Callback<RequestObjectResponse>() {
+        // wrapped in a text/plain RequestBody. social is passed as a plain int.
+        mAPIService.productCreate(RequestBody.create(MediaType.parse("text/plain"), SodexoApp.getInstance().getSavedUser().getApitoken()), RequestBody.create(MediaType.parse("text/plain"), title), RequestBody.create(MediaType.parse("text/plain"), description), RequestBody.create(MediaType.parse("text/plain"), price), RequestBody.create(MediaType.parse("text/plain"), workplace), RequestBody.create(MediaType.parse("text/plain"), phone), RequestBody.create(MediaType.parse("text/plain"), email), social, body_uno, body_dos, body_tres, body_cuatro).enqueue(new Callback<RequestObjectResponse>() {
             @Override
             public void onResponse(Call<RequestObjectResponse> call, Response<RequestObjectResponse> response) {
                 if (response.isSuccessful()) {
@@ -582,12 +581,12 @@ public class BaseInteractorImpl implements BaseInteractor {
     }
 
     /**
-     * Fetches one page of challenges and maps each element to Reto.
+     * Fetches the challenges of one category and maps each element to Reto.
      */
     @Override
-    public void getRetos(int page, OnBaseFinishedListener onBaseFinishedListener) {
+    public void getRetos(int category, OnBaseFinishedListener onBaseFinishedListener) {
         mAPIService = APIUtils.getAPIService();
-        mAPIService.challenges(SodexoApp.getInstance().getSavedUser().getApitoken(), page).enqueue(new Callback<RequestArrayResponse>() {
+        mAPIService.challenges(SodexoApp.getInstance().getSavedUser().getApitoken(), category).enqueue(new Callback<RequestArrayResponse>() {
             @Override
             public void onResponse(Call<RequestArrayResponse> call, Response<RequestArrayResponse> response) {
                 if (response.isSuccessful()) {
@@ -619,9 +618,9 @@ public class BaseInteractorImpl implements BaseInteractor {
      * listener can tell the user's own list from the general one.
      */
     @Override
-    public void getUserRetos(int page, OnBaseFinishedListener onBaseFinishedListener) {
+    public void getUserRetos(int category, OnBaseFinishedListener onBaseFinishedListener) {
         mAPIService = APIUtils.getAPIService();
-        mAPIService.userChallenges(SodexoApp.getInstance().getSavedUser().getApitoken(), page).enqueue(new Callback<RequestArrayResponse>() {
+        mAPIService.userChallenges(SodexoApp.getInstance().getSavedUser().getApitoken(), category).enqueue(new Callback<RequestArrayResponse>() {
             @Override
             public void onResponse(Call<RequestArrayResponse> call, Response<RequestArrayResponse> response) {
                 if (response.isSuccessful()) {

@@ -7,11 +7,11 @@ package com.obriza.sodexo.base;
 public interface BasePresenter {
     void onDestroy();
 
-    void getArticles(int limit);
+    void getArticles(int category);
 
     void getArticle(int id);
 
-    void getConversation(int limit, String username, String password);
+    void getConversation(int page, String username, String password);
 
     void sendConversation(String message);
 
@@ -21,18 +21,14 @@ public interface BasePresenter {
 
     void sendParticipationVote(int id);
 
-    void sendParticipation(int id, String name, String email, String phone);
+    void sendParticipation(int competition_id, String title, String workplace, String image);
 
-    void getProducts(int limit);
+    void getProducts(int social);
 
-    /**
-     * The implementation forwards these six strings to the interactor in this same order, whatever
-     * each name says.
-     */
-    void sendVenderGanar(String name, String email, String phone, String username, String password, String users);
+    void sendVenderGanar(String name, String institucion, String phone, String email, String servicio, String oportunidad);
 
-    void sendProduct(String name, String address, String email, String phone, String company, String tradename,
-                     int payment_id, String message, String username, String password, String users);
+    void sendProduct(String title, String description, String price, String workplace, String phone, String email,
+                     int social, String image1, String image2, String image3, String image4);
 
     void logout();
 
@@ -48,7 +44,7 @@ public interface BasePresenter {
 
     void getRetos(int challenge_category_id);
 
-    void getUserRetos(int user_id);
+    void getUserRetos(int challenge_category_id);
 
     void sendRetoResponse(int reto_id, int response_id);
 }

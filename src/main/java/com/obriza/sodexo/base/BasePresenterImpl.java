@@ -46,12 +46,12 @@ public class BasePresenterImpl implements BaseInteractor.OnBaseFinishedListener,
     }
 
     @Override
-    public void getArticles(int limit) {
+    public void getArticles(int category) {
         // This has no null check, unlike the callbacks. Calling any request after onDestroy throws
         // NullPointerException. Progress stays visible until this request's success or onFailure
         // callback arrives.
         baseView.showProgress();
-        baseInteractor.getArticles(limit, this);
+        baseInteractor.getArticles(category, this);
     }
 
     @Override
@@ -77,9 +77,9 @@ public class BasePresenterImpl implements BaseInteractor.OnBaseFinishedListener,
     }
 
     @Override
-    public void getConversation(int limit, String username, String password) {
+    public void getConversation(int page, String username, String password) {
         baseView.showProgress();
-        baseInteractor.getConversation(limit, username, password, this);
+        baseInteractor.getConversation(page, username, password, this);
     }
 
     @Override
@@ -142,9 +142,9 @@ public class BasePresenterImpl implements BaseInteractor.OnBaseFinishedListener,
     }
 
     @Override
-    public void sendParticipationVote(int competition_id) {
+    public void sendParticipationVote(int participation_id) {
         baseView.showProgress();
-        baseInteractor.sendParticipationVote(competition_id, this);
+        baseInteractor.sendParticipationVote(participation_id, this);
     }
 
     @Override
@@ -156,9 +156,9 @@ public class BasePresenterImpl implements BaseInteractor.OnBaseFinishedListener,
     }
 
     @Override
-    public void sendParticipation(int competition_id, String name, String email, String phone) {
+    public void sendParticipation(int competition_id, String title, String workplace, String image) {
         baseView.showProgress();
-        baseInteractor.sendParticipation(competition_id, name, email, phone, this);
+        baseInteractor.sendParticipation(competition_id, title, workplace, image, this);
     }
 
     @Override
@@ -170,9 +170,9 @@ public class BasePresenterImpl implements BaseInteractor.OnBaseFinishedListener,
     }
 
     @Override
-    public void getProducts(int limit) {
+    public void getProducts(int social) {
         baseView.showProgress();
-        baseInteractor.getProducts(limit, this);
+        baseInteractor.getProducts(social, this);
     }
 
     @Override
@@ -184,9 +184,9 @@ public class BasePresenterImpl implements BaseInteractor.OnBaseFinishedListener,
     }
 
     @Override
-    public void sendVenderGanar(String name, String email, String phone, String company, String website_url, String message) {
+    public void sendVenderGanar(String name, String institucion, String phone, String email, String servicio, String oportunidad) {
         baseView.showProgress();
-        baseInteractor.sendVenderGanar(name, email, phone, company, website_url, message, this);
+        baseInteractor.sendVenderGanar(name, institucion, phone, email, servicio, oportunidad, this);
     }
 
     @Override
@@ -198,11 +198,11 @@ public class BasePresenterImpl implements BaseInteractor.OnBaseFinishedListener,
     }
 
     @Override
-    public void sendProduct(String name, String address, String email, String phone, String company, String tradename,
-                            int payment_id, String message, String username, String password, String users) {
+    public void sendProduct(String title, String description, String price, String workplace, String phone, String email,
+                            int social, String image1, String image2, String image3, String image4) {
         baseView.showProgress();
-        baseInteractor.sendProduct(name, address, email, phone, company, tradename, payment_id, message,
-                username, password, users, this);
+        baseInteractor.sendProduct(title, description, price, workplace, phone, email, social, image1,
+                image2, image3, image4, this);
     }
 
     /**
@@ -285,9 +285,9 @@ public class BasePresenterImpl implements BaseInteractor.OnBaseFinishedListener,
     }
 
     @Override
-    public void getUserRetos(int user_id) {
+    public void getUserRetos(int challenge_category_id) {
         baseView.showProgress();
-        baseInteractor.getUserRetos(user_id, this);
+        baseInteractor.getUserRetos(challenge_category_id, this);
     }
 
     @Override
