@@ -61,9 +61,9 @@ public class ParticipationListAdapter extends RecyclerView.Adapter<Participation
         // The photo is made square, with each side equal to the screen width in pixels. On a 1080
         // px wide screen it is 1080 x 1080.
         DisplayMetrics display = context.getResources().getDisplayMetrics();
-        int screen_dp = display.widthPixels;
-        holder.image.getLayoutParams().width = screen_dp;
-        holder.image.getLayoutParams().height = screen_dp;
+        int screen_width = display.widthPixels;
+        holder.image.getLayoutParams().width = screen_width;
+        holder.image.getLayoutParams().height = screen_width;
 
         if(rows.get(position).getImage() != null) {
             Glide.with(context).load(rows.get(position).getImage()).into(holder.image);

@@ -24,7 +24,7 @@ public class RetoAdapter extends RecyclerView.Adapter<RetoAdapter.RetoViewHolder
 
     private ArrayList<Reto> rows;
     private Context context;
-    private RetoListener RetoListener;
+    private RetoListener retoListener;
     /**
      * Stays false unless the four-argument constructor is used.
      */
@@ -35,17 +35,17 @@ public class RetoAdapter extends RecyclerView.Adapter<RetoAdapter.RetoViewHolder
         void onRetoSelected(int position);
     }
 
-    public RetoAdapter(ArrayList<Reto> rows, Context context, RetoListener RetoListener) {
+    public RetoAdapter(ArrayList<Reto> rows, Context context, RetoListener retoListener) {
         this.rows = rows;
         this.context = context;
-        this.RetoListener = RetoListener;
+        this.retoListener = retoListener;
         isUserHistory = false;
     }
 
-    public RetoAdapter(ArrayList<Reto> rows, Context context, RetoListener RetoListener, boolean isUserHistory) {
+    public RetoAdapter(ArrayList<Reto> rows, Context context, RetoListener retoListener, boolean isUserHistory) {
         this.rows = rows;
         this.context = context;
-        this.RetoListener = RetoListener;
+        this.retoListener = retoListener;
         this.isUserHistory = isUserHistory;
     }
 
@@ -123,7 +123,7 @@ public class RetoAdapter extends RecyclerView.Adapter<RetoAdapter.RetoViewHolder
             @Override
             public void onClick(View v) {
                 // Clicks go to the listener in both modes, whatever the answer state.
-                RetoListener.onRetoSelected(position);
+                retoListener.onRetoSelected(position);
             }
         });
     }

@@ -265,12 +265,12 @@ public class HomeFragment extends Fragment implements BaseView.ArticleListener, 
     }
 
     /**
-     * idArticle is a position in the current list, not an article id. It must be in 0..size-1, or
+     * position is an index into the current list, not an article id. It must be in 0..size-1, or
      * get throws.
      */
     @Override
-    public void onArticleSelected(int idArticle) {
-        Article article = articles.get(idArticle);
+    public void onArticleSelected(int position) {
+        Article article = articles.get(position);
         ((BaseActivity) getActivity()).openArticleFragment(article);
     }
 

@@ -54,9 +54,8 @@ public class SodepopFragment extends Fragment implements BaseView.ProductsListen
         simpleSwitch = (Switch) mView.findViewById(R.id.simpleSwitch);
 
         recyclerView = (RecyclerView) mView.findViewById(R.id.recyclerView);
-        // Despite the variable name, the list scrolls vertically.
-        LinearLayoutManager HorizontalLayout = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(HorizontalLayout);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
 
         ((BaseActivity) getActivity()).getProducts(0);
 
